@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 /**
  * Snap carousel view

@@ -256,7 +256,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         public void onVideoLoadSuccess(String placementId) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onVideoLoadSuccess");
             if (getVideoReloadListener() != null) {
-                getVideoReloadListener().onReloadSuccess(getPlatformName());
+                getVideoReloadListener().onLoaded(getPlatformName());
             }
         }
 
@@ -264,7 +264,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         public void onVideoLoadFail(String errorCode) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onVideoLoadFail, message: " + errorCode);
             if (getVideoReloadListener() != null) {
-                getVideoReloadListener().onReloadFailed(6, 0, errorCode, getPlatformName());
+                getVideoReloadListener().onLoadFailed(6, 0, errorCode, getPlatformName());
             }
         }
 
@@ -272,7 +272,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         public void onAdShow() {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onAdShow");
             if (getVideoListener() != null) {
-                getVideoListener().onAdvertEvent(4, getPlatformName());
+                getVideoListener().onEvent(4, getPlatformName());
             }
         }
 
@@ -281,7 +281,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onAdClose, isCompleteView:" + isCompleteView +
                     ", rewardName: " + rewardName + ", rewardAmount: " + rewardAmount);
             if (getVideoListener() != null) {
-                getVideoListener().onAdvertEvent(0, getPlatformName());
+                getVideoListener().onEvent(0, getPlatformName());
             }
         }
 
@@ -289,21 +289,21 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         public void onShowFail(String errorCode) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onShowFail, message: " + errorCode);
             if (getVideoListener() != null) {
-                getVideoListener().onAdvertError(0, errorCode, getPlatformName());
+                getVideoListener().onError(0, errorCode, getPlatformName());
             }
         }
 
         public void onVideoAdClicked(String In) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onVideoAdClicked");
             if (getVideoListener() != null) {
-                getVideoListener().onAdvertEvent(2, getPlatformName());
+                getVideoListener().onEvent(2, getPlatformName());
             }
         }
 
         public void onVideoComplete(String in) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onVideoComplete, message: " + in);
             if (getVideoListener() != null) {
-                getVideoListener().onAdvertEvent(5, getPlatformName());
+                getVideoListener().onEvent(5, getPlatformName());
             }
         }
 
@@ -320,7 +320,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         public void onVideoLoadSuccess(String placementId) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] InterstitialVideo onVideoLoadSuccess");
             if (getInterstitialReloadListener() != null) {
-                getInterstitialReloadListener().onReloadSuccess(getPlatformName());
+                getInterstitialReloadListener().onLoaded(getPlatformName());
             }
         }
 
@@ -332,7 +332,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         public void onVideoLoadFail(String errorCode) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] InterstitialVideo onInterstitialVideoLoadFail, message: " + errorCode);
             if (getInterstitialReloadListener() != null) {
-                getInterstitialReloadListener().onReloadFailed(6, 0, errorCode, getPlatformName());
+                getInterstitialReloadListener().onLoadFailed(6, 0, errorCode, getPlatformName());
             }
         }
 
@@ -340,7 +340,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         public void onAdShow() {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] InterstitialVideo onAdShow");
             if (getInterstitialListener() != null) {
-                getInterstitialListener().onAdvertEvent(4, getPlatformName());
+                getInterstitialListener().onEvent(4, getPlatformName());
             }
         }
 
@@ -348,7 +348,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         public void onAdClose(boolean isCompleteView) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] InterstitialVideo onAdClose, isCompleteView: " + isCompleteView);
             if (getInterstitialListener() != null) {
-                getInterstitialListener().onAdvertEvent(0, getPlatformName());
+                getInterstitialListener().onEvent(0, getPlatformName());
             }
         }
 
@@ -356,14 +356,14 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         public void onShowFail(String errorCode) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] InterstitialVideo onShowFail, message: " + errorCode);
             if (getInterstitialListener() != null) {
-                getInterstitialListener().onAdvertError(0, errorCode, getPlatformName());
+                getInterstitialListener().onError(0, errorCode, getPlatformName());
             }
         }
 
         public void onVideoAdClicked(String in) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] InterstitialVideo onVideoAdClicked");
             if (getInterstitialListener() != null) {
-                getInterstitialListener().onAdvertEvent(2, getPlatformName());
+                getInterstitialListener().onEvent(2, getPlatformName());
             }
         }
 

@@ -179,7 +179,7 @@ public class AdErrorReporter {
                     JSONArray inserErrorInfo = new JSONArray(advertErrorInfo);
                     data.put("game_appkey", appKey);
                     data.put("game_version", AppUtils.getVersionName(context));
-                    data.put("channel", OnlineConfigClient.channel);
+                    data.put("channel", OnlineConfigClient.channelCode);
                     data.put("sdk_type", OnlineConfigClient.sdkType);
                     data.put("sdk_version", OnlineConfigClient.sdkVersion);
                     data.put("os", "android");

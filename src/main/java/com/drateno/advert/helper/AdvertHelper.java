@@ -166,7 +166,7 @@ public class AdvertHelper {
 				if (entry.getValue() != null) {
 
 					if (this.advertSettings != null) {
-						entry.getValue().applySettings(this.advertSettings, activity);
+						entry.getValue().setPrivacy(this.advertSettings, activity);
 					}
 					entry.getValue().initSdk(activity, new AdvertLoadCallback() {
 						@Override
@@ -207,7 +207,7 @@ public class AdvertHelper {
 		}
 		if (videoAdCodes.contains(advertCode.toLowerCase())) {
 			DmpEventLogger.logEvent("VideoAdInitChannel", advertCode, "");
-			adapter.initVideo(activity, new AdvertLoadCallback() {
+			adapter.initRewardVideo(activity, new AdvertLoadCallback() {
 				@Override
 				public void onInitSuccess(String advertCode1) {
 					reloadVideoAd(adapter, activity, advertCode1);
@@ -302,7 +302,7 @@ public class AdvertHelper {
 			showCount++;
 			// Integer.valueOf throws if the online value is not an integer. The default "1" lets
 			// splash show from the first launch.
-			int afterShow = Integer.valueOf(OnlineConfigClient.getInstance().getValue("Platform_SplashAdShowFirstTimes", "1"));
+			int afterShow = Integer.valueOf(OnlineConfigClient.getInstance().getConfigParam("Platform_SplashAdShowFirstTimes", "1"));
 
 			SharedPrefs.putInt(context, "Platform_SplashAdShowFirstTimes", showCount);
 			if (afterShow > showCount) {
@@ -401,7 +401,7 @@ public class AdvertHelper {
 				Logger.debug("[Yodo1AdvertHelper] Try to load [" + advertCode + "] rewarded video ad failed, the network adapter is not exist.");
 			} else {
 				if (adapter.isVideoInitialized()) {
-					if (adapter.isVideoAdCached(activity)) {
+					if (adapter.isRewardVideoReady(activity)) {
 						adLoaded = true;
 						Logger.debug("[Yodo1AdvertHelper] [" + advertCode + "] rewarded video ad has been loaded");
 						break;
@@ -521,13 +521,13 @@ public class AdvertHelper {
 		} else {
 			if (!adapter.isVideoInitialized()) {
 				listener.onError(11, "The video ad initialization is not complete", advertCode);
-			} else if (!adapter.isVideoAdCached(activity)) {
+			} else if (!adapter.isRewardVideoReady(activity)) {
 				listener.onError(11, "The video ad has not been cached", advertCode);
 			} else {
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						DmpEventLogger.logEvent("VideoAdShowChannel", advertCode, "");
-						adapter.showVideo(activity, new AdvertListener() {
+						adapter.showRewardVideo(activity, new AdvertListener() {
 							public void onEvent(int advertType, String advertCode1) {
 								Logger.debug("[Yodo1AdvertHelper] showVideoAdByChannel onEvent, event code: " + advertType + ", ad code: " + advertCode1);
 								listener.onEvent(advertType, advertCode1);
@@ -574,9 +574,9 @@ public class AdvertHelper {
 					if (!adapter.isVideoInitialized()) {
 						return;
 					}
-					if (!adapter.isVideoAdCached(activity)) {
+					if (!adapter.isRewardVideoReady(activity)) {
 						DmpEventLogger.logEvent("VideoAdReloadChannel", advertCode, "");
-						adapter.loadVideo(activity, new AdvertReloadListener() {
+						adapter.loadRewardVideo(activity, new AdvertReloadListener() {
 							public void onLoaded(String advertCode) {
 								Logger.debug("[Yodo1AdvertHelper] Load [" + advertCode + "] rewarded video ad successfully");
 								DmpEventLogger.logEvent("VideoAdReloadResultChannel", advertCode, "success");
@@ -616,7 +616,7 @@ public class AdvertHelper {
 				Logger.debug("[Yodo1AdvertHelper] Try to load [" + advertCode + "] interstitial ad failed, the network adapter is not exist.");
 			} else {
 				if (adapter.isInterstitialInitialized()) { // SDK初始化完成
-					if (adapter.isInterstitialAdCached(activity)) { // 可以播放广告
+					if (adapter.isInterstitialReady(activity)) { // 可以播放广告
 						adLoaded = true;
 						Logger.debug("[Yodo1AdvertHelper] [" + advertCode + "] interstitial ad has been loaded");
 						break;
@@ -641,7 +641,7 @@ public class AdvertHelper {
 		} else {
 			if (!adapter.isInterstitialInitialized()) {
 				listener.onError(11, "The interstitial ad initialization is not complete", advertCode);
-			} else if (!adapter.isInterstitialAdCached(activity)) {
+			} else if (!adapter.isInterstitialReady(activity)) {
 				listener.onError(11, "The interstitial ad has not been cached", advertCode);
 			} else {
 				try {
@@ -692,7 +692,7 @@ public class AdvertHelper {
 			public void run() {
 				if (!adapter.isInterstitialInitialized()) {
 					return;
-				} else if (!adapter.isInterstitialAdCached(activity)) {
+				} else if (!adapter.isInterstitialReady(activity)) {
 					Logger.debug("[Yodo1AdvertHelper] loading [" + advertCode + "] interstitial ad");
 					DmpEventLogger.logEvent("InterstitialAdReloadChannel", advertCode, "");
 					adapter.loadInterstitial(activity, new AdvertReloadListener() {

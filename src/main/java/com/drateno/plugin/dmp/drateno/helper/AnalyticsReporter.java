@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.drateno.android.ops.net.ApiResponse;
 import com.drateno.android.ops.net.HttpManager;
-import com.drateno.android.ops.net.HttpResponseListener;
+import com.drateno.android.ops.net.HttpListener;
 import com.drateno.android.ops.net.OnRequestCompleteListener;
 import com.drateno.nohttp.NoHttp;
 import com.drateno.nohttp.RequestMethod;
@@ -20,10 +20,10 @@ import com.drateno.sdk.kit.AppUtils;
 import com.drateno.sdk.kit.CommonUtils;
 import com.drateno.sdk.kit.DeviceUtils;
 import com.drateno.sdk.kit.Logger;
+import com.drateno.sdk.kit.Md5Utils;
 import com.drateno.sdk.kit.NetworkUtils;
 import com.drateno.sdk.kit.SdkUtils;
 import com.drateno.sdk.kit.SharedPrefs;
-import com.drateno.sdk.kit.SignUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
             info.setSessionId(sessionId);
             info.setTimestamp(timestamp);
             info.setOs("android");
-            info.setNetwork(NetworkUtils.getNetworkType(context));
+            info.setNetwork(NetworkUtils.getNetworkType(context) + "");
             info.setDeviceId(deviceId);
             info.setOsVersion(DeviceUtils.getOsVersion());
             info.setPhoneVersion(DeviceUtils.getPhoneVersion());
@@ -163,7 +163,7 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
                 try {
                     // If reading the advertising id fails, gaid keeps its earlier value, "" the
                     // first time.
-                    gaid = DeviceUtils.getGaid(context);
+                    gaid = DeviceUtils.getGoogleAdId(context);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,7 +195,7 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
         // The signature input is appKey + timestamp + "logupload", and the same timestamp string
         // is sent in the body.
         String signContext = appKey + timestamp + "logupload";
-        String sign = SignUtils.sign(signContext);
+        String sign = Md5Utils.md5(signContext);
         //查询数据库当前存储的所有事件和启动数据，组装数据数组
         List<AnalyticsInfo> events = db.queryAll();
 
@@ -272,14 +272,14 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
 
             // If gzip failed, bodyBytes is still null at this point.
             request.setDefineRequestBody(new ByteArrayInputStream(bodyBytes), "application/json");
-            Logger.debug("[Yodo1AnalyticsForDrateno] Sending POST request to " + request.z());
+            Logger.debug("[Yodo1AnalyticsForDrateno] Sending POST request to " + request.url());
 
             int what = 101;
-            HttpManager.getInstance().addRequest(what, request, new HttpResponseListener<String>() {
+            HttpManager.getInstance().request(what, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     Logger.debug("[Yodo1AnalyticsForDrateno] Connect onSucceed, what: " + what
-                            + ", the response: " + (response == null ? "null" : response.a()));
+                            + ", the response: " + (response == null ? "null" : response.get()));
                     ApiResponse apiResponse = HttpManager.getInstance().parseResponse(1, response);
                     callback.onRequestComplete(apiResponse);
                 }
@@ -287,7 +287,7 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
                 @Override
                 public void onFailed(int what, Response<String> response) {
                     Logger.debug("[Yodo1AnalyticsForDrateno] Connect onFailed, what: " + what
-                            + ", the response: " + (response == null ? "null" : response.a()));
+                            + ", the response: " + (response == null ? "null" : response.get()));
                     ApiResponse apiResponse = HttpManager.getInstance().parseResponse(1, response);
                     callback.onRequestComplete(apiResponse);
                 }

@@ -1,0 +1,5 @@
+package com.drateno.advert.entity;
+
+public enum AdErrorCode {
+    ADVERT_ERROR_NETWORK, ADVERT_ERROR_NO_ADLIST, ADVERT_ERROR_LOADED_FAILED, ADVERT_ERROR_MISS_INTERVAL
+}

@@ -1,0 +1,48 @@
+package com.drateno.advert.factory;
+
+import android.content.Context;
+
+import com.drateno.advert.AdvertAdapter;
+import com.drateno.advert.onlineconfig.AdvertPlatformConfig;
+import com.drateno.advert.onlineconfig.OnlineConfig;
+import com.drateno.sdk.kit.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Creates the adapter of each channel that the config names: the class
+ * com.drateno.advert.adapter.AdvertAdapter + advert code. A code without a class is left out.
+ */
+public class AdapterFactory {
+    private static AdapterFactory instance = new AdapterFactory();
+    private final Map<String, AdvertAdapter> adapters = new HashMap<String, AdvertAdapter>();
+
+    private AdapterFactory() {
+    }
+
+    public static AdapterFactory getInstance() {
+        return instance;
+    }
+
+    public void createAdapters(Context context) {
+        for (OnlineConfig.AdvertPlatformType type : OnlineConfig.AdvertPlatformType.values()) {
+            for (AdvertPlatformConfig config : OnlineConfig.getPlatformConfigs(type)) {
+                String advertCode = config.getAdvertCode();
+                if (adapters.containsKey(advertCode)) {
+                    continue;
+                }
+                try {
+                    Class<?> adapterClass = Class.forName("com.drateno.advert.adapter.AdvertAdapter" + advertCode);
+                    adapters.put(advertCode, (AdvertAdapter) adapterClass.getDeclaredConstructor().newInstance());
+                } catch (ReflectiveOperationException e) {
+                    Logger.warn("[AdapterFactory] No adapter for advert code: " + advertCode);
+                }
+            }
+        }
+    }
+
+    public Map<String, AdvertAdapter> getAdapters() {
+        return adapters;
+    }
+}

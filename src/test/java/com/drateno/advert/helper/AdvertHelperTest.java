@@ -1,0 +1,138 @@
+package com.drateno.advert.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.drateno.TestSupport;
+import com.drateno.advert.AdvertAdapter;
+import com.drateno.advert.adapter.AdvertAdaptertest_channel;
+import com.drateno.advert.callback.InterstitialCallback;
+import com.drateno.advert.callback.VideoCallback;
+import com.drateno.advert.entity.AdErrorCode;
+import com.drateno.advert.factory.AdapterFactory;
+import com.drateno.advert.open.Yodo1Advert;
+import com.drateno.sdk.kit.AdvertSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertHelperTest {
+    private TestSupport support;
+    private final List<String> calls = new ArrayList<>();
+
+    private final InterstitialCallback interstitialCallback = new InterstitialCallback() {
+        public void onInterstitialShowSucceeded() { calls.add("succeeded"); }
+        public void onInterstitialShowFailed(AdErrorCode errorCode) { calls.add("failed " + errorCode); }
+        public void onInterstitialClicked() { calls.add("clicked"); }
+        public void onInterstitialClosed() { calls.add("closed"); }
+    };
+
+    private final VideoCallback videoCallback = new VideoCallback() {
+        public void onVideoShow() { calls.add("show"); }
+        public void onVideoShowFailed(AdErrorCode errorCode) { calls.add("failed " + errorCode); }
+        public void onVideoClicked() { calls.add("clicked"); }
+        public void onVideoClosed(boolean finished) { calls.add("closed " + finished); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        support = new TestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        support.server.stop();
+    }
+
+    private AdvertHelper helper() {
+        return AdvertHelper.getInstance();
+    }
+
+    @Test
+    public void initializeBuildsPlayListsAndPreloadsWithTheAppSettings() throws Exception {
+        AdvertSettings settings = new AdvertSettings();
+        settings.setUserConsent(true);
+        Yodo1Advert.setPrivacy(settings);
+        support.initialize("app_main");
+        TestSupport.await(() -> helper().isInterstitialAdLoaded(support.activity) && helper().isVideoAdLoaded(support.activity));
+
+        AdvertAdapter adapter = AdapterFactory.getInstance().getAdapters().get("mintegral_gp");
+        assertSame(settings, adapter.getPrivacy());
+        assertEquals("[mintegral_gp]", helper().videoAdCodes.toString());
+    }
+
+    @Test
+    public void interstitialShowsThenKeepsTheInterval() throws Exception {
+        support.initialize("app_main");
+        TestSupport.await(() -> helper().isInterstitialAdLoaded(support.activity));
+
+        assertTrue(helper().showInterstitialAd(support.activity, interstitialCallback));
+        TestSupport.await(() -> helper().isInterstitialAdLoaded(support.activity));
+        assertFalse(helper().showInterstitialAd(support.activity, interstitialCallback));
+        assertEquals("[succeeded, closed, failed ADVERT_ERROR_MISS_INTERVAL]", calls.toString());
+    }
+
+    @Test
+    public void rewardedVideoTellsAFinishedVideo() throws Exception {
+        support.initialize("app_main");
+        TestSupport.await(() -> helper().isVideoAdLoaded(support.activity));
+
+        assertTrue(helper().showVideoAd(support.activity, videoCallback));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[show, closed true]", calls.toString());
+    }
+
+    @Test
+    public void unknownAppKeyLeavesTheListsEmpty() throws Exception {
+        helper().initialize(support.activity, "unknown_key");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(helper().showVideoAd(support.activity, videoCallback));
+        assertEquals("[failed ADVERT_ERROR_NO_ADLIST]", calls.toString());
+    }
+
+    @Test
+    public void showFallsThroughToTheNextChannel() throws Exception {
+        // mintegral_gp has no interstitial unit id here, so its interstitial never initializes.
+        support.initialize("app_no_unit");
+        assertTrue(helper().showInterstitialAd(support.activity, interstitialCallback));
+        assertEquals("[succeeded, closed]", calls.toString());
+        assertEquals(1, ((AdvertAdaptertest_channel) AdapterFactory.getInstance().getAdapters().get("test_channel")).shows);
+    }
+
+    @Test
+    public void playSharesReorderTheChannels() throws Exception {
+        support.initialize("app_two");
+        TestSupport.await(() -> AdapterFactory.getInstance().getAdapters().get("mintegral_gp").isInterstitialReady(support.activity));
+        AdvertAdaptertest_channel second = (AdvertAdaptertest_channel) AdapterFactory.getInstance().getAdapters().get("test_channel");
+
+        helper().showInterstitialAd(support.activity, interstitialCallback);
+        assertEquals(0, second.shows);
+        TestSupport.await(() -> AdapterFactory.getInstance().getAdapters().get("mintegral_gp").isInterstitialReady(support.activity));
+        helper().showInterstitialAd(support.activity, interstitialCallback);
+        assertEquals(1, second.shows);
+    }
+
+    @Test
+    public void aSwitchedOffTypeGetsNoPlayList() throws Exception {
+        support.initialize("app_two");
+        assertFalse(helper().isVideoAdLoaded(support.activity));
+        assertFalse(helper().showVideoAd(support.activity, videoCallback));
+        assertEquals("[failed ADVERT_ERROR_NO_ADLIST]", calls.toString());
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the Mintegral ad SDK, which no registry serves: the members that the Mintegral
+ * adapter calls. Init keeps the app id and key; the handlers load ads only once it has them.
+ */
+package com.mintegral.msdk;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MIntegralSDK {
+    private String appId = "";
+    private String appKey = "";
+
+    public Map<String, String> getMTGConfigurationMap(String appId, String appKey) {
+        Map<String, String> configuration = new HashMap<String, String>();
+        configuration.put("appId", appId);
+        configuration.put("appKey", appKey);
+        return configuration;
+    }
+
+    public void init(Map<String, String> configuration, Application application) {
+        appId = configuration.get("appId");
+        appKey = configuration.get("appKey");
+    }
+
+    public boolean hasCredentials() {
+        return appId != null && !appId.isEmpty() && appKey != null && !appKey.isEmpty();
+    }
+
+    public void setUserPrivateInfoType(Context context, String type, int status) {
+    }
+
+    public void setConsentStatus(Context context, int status) {
+    }
+}

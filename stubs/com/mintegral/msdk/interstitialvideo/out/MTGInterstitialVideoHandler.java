@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Mintegral ad SDK, which no registry serves. load() fails while the SDK has no
+ * app id and key, else the ad becomes ready; both answers come from the main looper. A show while
+ * ready plays the ad to the end, closes it and uses it up.
+ */
+package com.mintegral.msdk.interstitialvideo.out;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.mintegral.msdk.out.MIntegralSDKFactory;
+
+public class MTGInterstitialVideoHandler {
+    private final String unitId;
+    private InterstitialVideoListener listener;
+    private boolean ready;
+
+    public MTGInterstitialVideoHandler(Context context, String unitId) {
+        this.unitId = unitId;
+    }
+
+    public void setInterstitialVideoListener(InterstitialVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!MIntegralSDKFactory.getMIntegralSDK().hasCredentials()) {
+                    listener.onVideoLoadFail("the SDK has no app id and key");
+                    return;
+                }
+                ready = true;
+                listener.onLoadSuccess(unitId);
+                listener.onVideoLoadSuccess(unitId);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show() {
+        if (!ready) {
+            listener.onShowFail("no ad is ready");
+            return;
+        }
+        ready = false;
+        listener.onAdShow();
+        listener.onVideoComplete(unitId);
+        listener.onAdClose(true);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Mintegral ad SDK, which no registry serves: hands out the one SDK object.
+ */
+package com.mintegral.msdk.out;
+
+import com.mintegral.msdk.MIntegralSDK;
+
+public class MIntegralSDKFactory {
+    private static final MIntegralSDK SDK = new MIntegralSDK();
+
+    public static MIntegralSDK getMIntegralSDK() {
+        return SDK;
+    }
+}
