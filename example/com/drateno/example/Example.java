@@ -86,7 +86,7 @@ public class Example {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View item = new View(parent.getContext());
-                item.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                item.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, 200));
                 return new RecyclerView.ViewHolder(item) { };
             }
 
@@ -99,8 +99,9 @@ public class Example {
                 return 5;
             }
         });
-        activity.setContentView(carousel, new ViewGroup.LayoutParams(1000, 200));
-        shadowOf(Looper.getMainLooper()).idle();
+        carousel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        carousel.layout(0, 0, 1000, 200);
         carousel.updateGravity();
         Field snapHelper = SnapCarouselView.class.getDeclaredField("snapHelper");
         snapHelper.setAccessible(true);

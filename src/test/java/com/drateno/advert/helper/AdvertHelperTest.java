@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.drateno.TestSupport;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +97,18 @@ public class AdvertHelperTest {
         assertTrue(helper().showVideoAd(support.activity, videoCallback));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[show, closed true]", calls.toString());
+    }
+
+    @Test
+    public void videosLoadOnMobileDataOnlyWhenTheAppAllowsIt() throws Exception {
+        Yodo1Advert.loadAdForTypeMobile = false;
+        support.initialize("app_main");
+        assertFalse(helper().isVideoAdLoaded(support.activity));
+
+        ConnectivityManager connectivity = (ConnectivityManager) support.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestSupport.await(() -> helper().isVideoAdLoaded(support.activity));
     }
 
     @Test
