@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Creates the adapter of each channel that the config names: the class
- * com.drateno.advert.adapter.AdvertAdapter + advert code. A code without a class is left out.
+ * com.drateno.advert.adapter.AdvertAdapter + advert code. A code without a class is left out. The
+ * test channel "drateno" is always created.
  */
 public class AdapterFactory {
     private static AdapterFactory instance = new AdapterFactory();
@@ -26,19 +27,24 @@ public class AdapterFactory {
     }
 
     public void createAdapters(Context context) {
+        // The SDK's own test channel is always there: test mode names it without any config.
+        createAdapter("drateno");
         for (OnlineConfig.AdvertPlatformType type : OnlineConfig.AdvertPlatformType.values()) {
             for (AdvertPlatformConfig config : OnlineConfig.getPlatformConfigs(type)) {
-                String advertCode = config.getAdvertCode();
-                if (adapters.containsKey(advertCode)) {
-                    continue;
-                }
-                try {
-                    Class<?> adapterClass = Class.forName("com.drateno.advert.adapter.AdvertAdapter" + advertCode);
-                    adapters.put(advertCode, (AdvertAdapter) adapterClass.getDeclaredConstructor().newInstance());
-                } catch (ReflectiveOperationException e) {
-                    Logger.warn("[AdapterFactory] No adapter for advert code: " + advertCode);
-                }
+                createAdapter(config.getAdvertCode());
             }
+        }
+    }
+
+    private void createAdapter(String advertCode) {
+        if (adapters.containsKey(advertCode)) {
+            return;
+        }
+        try {
+            Class<?> adapterClass = Class.forName("com.drateno.advert.adapter.AdvertAdapter" + advertCode);
+            adapters.put(advertCode, (AdvertAdapter) adapterClass.getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            Logger.warn("[AdapterFactory] No adapter for advert code: " + advertCode);
         }
     }
 

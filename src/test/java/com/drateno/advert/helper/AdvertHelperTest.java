@@ -11,12 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.drateno.CallbackRecorder;
 import com.drateno.TestSupport;
 import com.drateno.advert.AdvertAdapter;
 import com.drateno.advert.adapter.AdvertAdaptertest_channel;
-import com.drateno.advert.callback.InterstitialCallback;
-import com.drateno.advert.callback.VideoCallback;
-import com.drateno.advert.entity.AdErrorCode;
 import com.drateno.advert.factory.AdapterFactory;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.sdk.kit.AdvertSettings;
@@ -29,27 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertHelperTest {
     private TestSupport support;
-    private final List<String> calls = new ArrayList<>();
-
-    private final InterstitialCallback interstitialCallback = new InterstitialCallback() {
-        public void onInterstitialShowSucceeded() { calls.add("succeeded"); }
-        public void onInterstitialShowFailed(AdErrorCode errorCode) { calls.add("failed " + errorCode); }
-        public void onInterstitialClicked() { calls.add("clicked"); }
-        public void onInterstitialClosed() { calls.add("closed"); }
-    };
-
-    private final VideoCallback videoCallback = new VideoCallback() {
-        public void onVideoShow() { calls.add("show"); }
-        public void onVideoShowFailed(AdErrorCode errorCode) { calls.add("failed " + errorCode); }
-        public void onVideoClicked() { calls.add("clicked"); }
-        public void onVideoClosed(boolean finished) { calls.add("closed " + finished); }
-    };
+    private final CallbackRecorder callbacks = new CallbackRecorder();
+    private final List<String> calls = callbacks.calls;
 
     @Before
     public void setUp() throws Exception {
@@ -83,9 +67,9 @@ public class AdvertHelperTest {
         support.initialize("app_main");
         TestSupport.await(() -> helper().isInterstitialAdLoaded(support.activity));
 
-        assertTrue(helper().showInterstitialAd(support.activity, interstitialCallback));
+        assertTrue(helper().showInterstitialAd(support.activity, callbacks));
         TestSupport.await(() -> helper().isInterstitialAdLoaded(support.activity));
-        assertFalse(helper().showInterstitialAd(support.activity, interstitialCallback));
+        assertFalse(helper().showInterstitialAd(support.activity, callbacks));
         assertEquals("[succeeded, closed, failed ADVERT_ERROR_MISS_INTERVAL]", calls.toString());
     }
 
@@ -94,7 +78,7 @@ public class AdvertHelperTest {
         support.initialize("app_main");
         TestSupport.await(() -> helper().isVideoAdLoaded(support.activity));
 
-        assertTrue(helper().showVideoAd(support.activity, videoCallback));
+        assertTrue(helper().showVideoAd(support.activity, callbacks));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[show, closed true]", calls.toString());
     }
@@ -118,7 +102,7 @@ public class AdvertHelperTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertFalse(helper().showVideoAd(support.activity, videoCallback));
+        assertFalse(helper().showVideoAd(support.activity, callbacks));
         assertEquals("[failed ADVERT_ERROR_NO_ADLIST]", calls.toString());
     }
 
@@ -126,7 +110,7 @@ public class AdvertHelperTest {
     public void showFallsThroughToTheNextChannel() throws Exception {
         // mintegral_gp has no interstitial unit id here, so its interstitial never initializes.
         support.initialize("app_no_unit");
-        assertTrue(helper().showInterstitialAd(support.activity, interstitialCallback));
+        assertTrue(helper().showInterstitialAd(support.activity, callbacks));
         assertEquals("[succeeded, closed]", calls.toString());
         assertEquals(1, ((AdvertAdaptertest_channel) AdapterFactory.getInstance().getAdapters().get("test_channel")).shows);
     }
@@ -137,10 +121,10 @@ public class AdvertHelperTest {
         TestSupport.await(() -> AdapterFactory.getInstance().getAdapters().get("mintegral_gp").isInterstitialReady(support.activity));
         AdvertAdaptertest_channel second = (AdvertAdaptertest_channel) AdapterFactory.getInstance().getAdapters().get("test_channel");
 
-        helper().showInterstitialAd(support.activity, interstitialCallback);
+        helper().showInterstitialAd(support.activity, callbacks);
         assertEquals(0, second.shows);
         TestSupport.await(() -> AdapterFactory.getInstance().getAdapters().get("mintegral_gp").isInterstitialReady(support.activity));
-        helper().showInterstitialAd(support.activity, interstitialCallback);
+        helper().showInterstitialAd(support.activity, callbacks);
         assertEquals(1, second.shows);
     }
 
@@ -148,7 +132,7 @@ public class AdvertHelperTest {
     public void aSwitchedOffTypeGetsNoPlayList() throws Exception {
         support.initialize("app_two");
         assertFalse(helper().isVideoAdLoaded(support.activity));
-        assertFalse(helper().showVideoAd(support.activity, videoCallback));
+        assertFalse(helper().showVideoAd(support.activity, callbacks));
         assertEquals("[failed ADVERT_ERROR_NO_ADLIST]", calls.toString());
     }
 }

@@ -6,9 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.drateno.CallbackRecorder;
 import com.drateno.TestSupport;
-import com.drateno.advert.callback.InterstitialCallback;
-import com.drateno.advert.entity.AdErrorCode;
 import com.drateno.advert.helper.AdvertHelper;
 import com.drateno.android.ops.net.ApiResponse;
 import com.drateno.plugin.dmp.drateno.constants.AnalyticsInfo;
@@ -52,10 +51,14 @@ public class AnalyticsTest {
     @Test
     public void launchAndAdStepsAreUploadedSignedAndThenCleared() throws Exception {
         support.initialize("app_main");
-        // The main looper stays still from here, so no new row comes before the launch upload
-        // has cleared the table.
+        // The main looper stays still from here, so no new row comes while the launch upload's
+        // answer empties the table (rows that came after its query may stay).
         long end = System.currentTimeMillis() + 10000;
-        while ((support.server.events().isEmpty() || db.count2() != 0) && System.currentTimeMillis() < end) {
+        while (support.server.events().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        end = System.currentTimeMillis() + 1000;
+        while (db.count2() != 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         JSONObject launch = new JSONObject(support.server.events().get(0));
@@ -63,12 +66,7 @@ public class AnalyticsTest {
         assertEquals(Md5Utils.md5("app_main" + launch.getString("timestamp") + "logupload"), launch.getString("sign"));
         assertTrue(launch.getJSONArray("data").toString().contains("\"launch\""));
 
-        AdvertHelper.getInstance().showInterstitialAd(support.activity, new InterstitialCallback() {
-            public void onInterstitialShowSucceeded() { }
-            public void onInterstitialShowFailed(AdErrorCode errorCode) { }
-            public void onInterstitialClicked() { }
-            public void onInterstitialClosed() { }
-        });
+        AdvertHelper.getInstance().showInterstitialAd(support.activity, new CallbackRecorder());
         shadowOf(Looper.getMainLooper()).idle();
         AnalyticsReporter reporter = new AnalyticsReporter();
         reporter.init(support.activity, "app_main");
