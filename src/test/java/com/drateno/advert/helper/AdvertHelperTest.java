@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -49,6 +50,18 @@ public class AdvertHelperTest {
         return AdvertHelper.getInstance();
     }
 
+    /**
+     * Whether the online config result went to the analytics service with these words.
+     */
+    private static boolean reported(String words) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Drateno")) {
+            if (item.msg.contains("onlineParameter") && item.msg.contains(words)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void initializeBuildsPlayListsAndPreloadsWithTheAppSettings() throws Exception {
         AdvertSettings settings = new AdvertSettings();
@@ -59,6 +72,7 @@ public class AdvertHelperTest {
 
         AdvertAdapter adapter = AdapterFactory.getInstance().getAdapters().get("mintegral_gp");
         assertSame(settings, adapter.getPrivacy());
+        assertTrue(reported("\"result\":\"success\""));
         assertEquals("[mintegral_gp]", helper().videoAdCodes.toString());
     }
 
@@ -98,10 +112,7 @@ public class AdvertHelperTest {
     @Test
     public void unknownAppKeyLeavesTheListsEmpty() throws Exception {
         helper().initialize(support.activity, "unknown_key");
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestSupport.await(() -> reported("\"result\":\"fail\""));
         assertFalse(helper().showVideoAd(support.activity, callbacks));
         assertEquals("[failed ADVERT_ERROR_NO_ADLIST]", calls.toString());
     }
