@@ -16,6 +16,7 @@ import com.drateno.sdk.kit.AdvertSettings;
 import com.drateno.standin.StandInServer;
 
 import org.json.JSONArray;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -25,14 +26,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stand-in server for a test and gives the SDK's process-wide singletons a fresh
+ * A rule that starts the stand-in server for a test and gives the SDK's process-wide singletons a fresh
  * start, since Robolectric keeps static state between tests.
  */
-public class TestSupport {
-    public final StandInServer server;
-    public final Activity activity;
+public class TestSupport extends ExternalResource {
+    public StandInServer server;
+    public Activity activity;
 
-    public TestSupport() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = new StandInServer(0, new File("src/test/resources/standin.json"));
         System.setProperty("nohttp.baseUrl", "http://127.0.0.1:" + server.port());
         setStatic(Class.forName("com.drateno.advert.helper.AdvertHelper$SingletonHolder"), "instance", newInstance(AdvertHelper.class));
@@ -48,6 +50,11 @@ public class TestSupport {
         Yodo1Advert.setPrivacy(new AdvertSettings());
         Yodo1Advert.loadAdForTypeMobile = true;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /**

@@ -1,54 +1,40 @@
 /*
- * Stand-in for the Mintegral ad SDK, which no registry serves. load() fails while the SDK has no
- * app id and key, else the ad becomes ready; both answers come from the main looper. A show while
- * ready plays the ad to the end, closes it and uses it up.
+ * Stand-in for the Mintegral ad SDK, which no registry serves. A show while ready plays the ad to
+ * the end and closes it.
  */
 package com.mintegral.msdk.interstitialvideo.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.mintegral.msdk.out.MIntegralSDKFactory;
+import com.mintegral.msdk.StandInVideoAd;
 
-public class MTGInterstitialVideoHandler {
-    private final String unitId;
+public class MTGInterstitialVideoHandler extends StandInVideoAd {
     private InterstitialVideoListener listener;
-    private boolean ready;
 
     public MTGInterstitialVideoHandler(Context context, String unitId) {
-        this.unitId = unitId;
+        super(unitId);
     }
 
     public void setInterstitialVideoListener(InterstitialVideoListener listener) {
         this.listener = listener;
     }
 
-    public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (!MIntegralSDKFactory.getMIntegralSDK().hasCredentials()) {
-                    listener.onVideoLoadFail("the SDK has no app id and key");
-                    return;
-                }
-                ready = true;
-                listener.onLoadSuccess(unitId);
-                listener.onVideoLoadSuccess(unitId);
-            }
-        });
+    @Override
+    protected void onLoadFailed(String message) {
+        listener.onVideoLoadFail(message);
     }
 
-    public boolean isReady() {
-        return ready;
+    @Override
+    protected void onLoaded() {
+        listener.onLoadSuccess(unitId);
+        listener.onVideoLoadSuccess(unitId);
     }
 
     public void show() {
-        if (!ready) {
+        if (!useUp()) {
             listener.onShowFail("no ad is ready");
             return;
         }
-        ready = false;
         listener.onAdShow();
         listener.onVideoComplete(unitId);
         listener.onAdClose(true);

@@ -10,25 +10,15 @@ import com.drateno.sdk.kit.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdErrorReporterTest {
-    private TestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new TestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        support.server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     private String stored() {
         return SharedPrefs.getString(support.activity, "Yodo1ErrorUpdataMsg");

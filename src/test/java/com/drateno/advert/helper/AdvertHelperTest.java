@@ -19,8 +19,7 @@ import com.drateno.advert.factory.AdapterFactory;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.sdk.kit.AdvertSettings;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +31,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertHelperTest {
-    private TestSupport support;
+    @Rule
+    public final TestSupport support = new TestSupport();
     private final CallbackRecorder callbacks = new CallbackRecorder();
     private final List<String> calls = callbacks.calls;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new TestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        support.server.stop();
-    }
 
     private AdvertHelper helper() {
         return AdvertHelper.getInstance();

@@ -19,8 +19,7 @@ import com.drateno.advert.adapter.AdvertAdaptertest_channel;
 import com.drateno.advert.factory.AdapterFactory;
 import com.drateno.sdk.kit.SharedPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +29,9 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestChannelTest {
-    private TestSupport support;
+    @Rule
+    public final TestSupport support = new TestSupport();
     private final CallbackRecorder callbacks = new CallbackRecorder();
-
-    @Before
-    public void setUp() throws Exception {
-        support = new TestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        support.server.stop();
-    }
 
     private AdvertHelper helper() {
         return AdvertHelper.getInstance();

@@ -16,8 +16,8 @@ import com.drateno.plugin.dmp.drateno.helper.AnalyticsReporter;
 import com.drateno.sdk.kit.Md5Utils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +28,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
-    private TestSupport support;
+    @Rule
+    public final TestSupport support = new TestSupport();
     private AnalyticsDb db;
 
     @Before
-    public void setUp() throws Exception {
-        support = new TestSupport();
+    public void setUp() {
         db = new AnalyticsDb(support.activity);
-    }
-
-    @After
-    public void tearDown() {
-        support.server.stop();
     }
 
     private static void allowUpload() throws Exception {
