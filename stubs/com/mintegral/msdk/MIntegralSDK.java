@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Mintegral ad SDK, which no registry serves: the members that the Mintegral
- * adapter calls. Init keeps the app id and key; the handlers load ads only once it has them.
+ * adapter calls. Init keeps the app id and key; the handlers load ads only once it has them. The
+ * privacy calls keep the statuses given.
  */
 package com.mintegral.msdk;
 
@@ -13,6 +14,9 @@ import java.util.Map;
 public class MIntegralSDK {
     private String appId = "";
     private String appKey = "";
+    // What the app last allowed: 1 for yes, 0 for no.
+    private final Map<String, Integer> privateInfoStatus = new HashMap<String, Integer>();
+    private int consentStatus;
 
     public Map<String, String> getMTGConfigurationMap(String appId, String appKey) {
         Map<String, String> configuration = new HashMap<String, String>();
@@ -31,8 +35,10 @@ public class MIntegralSDK {
     }
 
     public void setUserPrivateInfoType(Context context, String type, int status) {
+        privateInfoStatus.put(type, status);
     }
 
     public void setConsentStatus(Context context, int status) {
+        consentStatus = status;
     }
 }

@@ -60,10 +60,10 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         if (privacy != null) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] GDPR: " + privacy.getUserConsent() + ", COPPA: " + privacy.isAgeRestrictedUser() + ", CCPA: " + privacy.isDoNotSell());
             MIntegralSDK mMIntegralSDK = MIntegralSDKFactory.getMIntegralSDK();
-            // These two calls pass fixed values; the consent, age and do-not-sell flags read above
-            // are only logged here.
-            mMIntegralSDK.setUserPrivateInfoType(activity, "authority_all_info", 1);
-            mMIntegralSDK.setConsentStatus(activity, 1);
+            // All info may be used only with consent, and never for a child or a do-not-sell user.
+            boolean allInfo = privacy.getUserConsent() && !privacy.isAgeRestrictedUser() && !privacy.isDoNotSell();
+            mMIntegralSDK.setUserPrivateInfoType(activity, "authority_all_info", allInfo ? 1 : 0);
+            mMIntegralSDK.setConsentStatus(activity, privacy.getUserConsent() ? 1 : 0);
         } else {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] Privacy Settings was not obtained");
         }

@@ -39,8 +39,8 @@ public class AdErrorReporter {
      */
     private List<String> reportedKeys = new ArrayList<>();
     /**
-     * Static and never emptied. Each record rewrites the stored value with every error gathered
-     * since process start, including ones already sent and cleared from storage.
+     * Reloaded from the stored value on each record, so errors left from an earlier run are kept
+     * and errors already sent and cleared are not written back.
      */
     private static JSONArray errorMsgs = new JSONArray();
 
@@ -114,6 +114,8 @@ public class AdErrorReporter {
             }
 
 
+            String stored = SharedPrefs.getString(context, "Yodo1ErrorUpdataMsg");
+            errorMsgs = TextUtils.isEmpty(stored) ? new JSONArray() : new JSONArray(stored);
             errorMsgs.put(jsonObject);
             // Errors are persisted right away, so they survive a restart until a send succeeds.
             SharedPrefs.putString(context, "Yodo1ErrorUpdataMsg", errorMsgs.toString());
@@ -142,9 +144,9 @@ public class AdErrorReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The worker thread needs a Looper for the HTTP callback path. loop() never
-                // returns, so the thread stays alive after the request. The early return on an
-                // empty cache skips loop().
+                // The worker thread needs a Looper for the HTTP callback path. The answer quits
+                // it, so loop() returns and the thread ends. The early return on an empty cache
+                // skips loop().
                 Looper.prepare();
 
                 String advertErrorInfo = SharedPrefs.getString(context, "Yodo1ErrorUpdataMsg");
@@ -209,13 +211,14 @@ public class AdErrorReporter {
                 } catch (JSONException e) {
                     Logger.log("[Yodo1ErrorUpdataHelper] Report ad errors exception...");
                     e.printStackTrace();
+                    Looper.myLooper().quit();
                 }
                 Looper.loop();
             }
         }).start();
     }
 
-    private void sendErrorReport(final Context context, JSONObject oData) {
+    private void sendErrorReport(final Context context, final JSONObject oData) {
         if (context == null) {
             return;
         }
@@ -234,14 +237,24 @@ public class AdErrorReporter {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 Logger.log("[Yodo1ErrorUpdataHelper] Connect onSucceed, what: " + what + ", the response: " + (response == null ? "null" : response.get()));
-                // The cache is cleared only on success, so on failure the same errors are sent
-                // again on the next report call.
-                SharedPrefs.putString(context, "Yodo1ErrorUpdataMsg", "");
+                // The sent errors are removed only on success, so on failure the same errors are
+                // sent again on the next report call. Errors recorded meanwhile stay stored.
+                try {
+                    JSONArray errors = new JSONArray(SharedPrefs.getString(context, "Yodo1ErrorUpdataMsg"));
+                    for (int i = oData.getJSONObject("data").getJSONArray("error").length(); i > 0; i--) {
+                        errors.remove(0);
+                    }
+                    SharedPrefs.putString(context, "Yodo1ErrorUpdataMsg", errors.length() == 0 ? "" : errors.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Looper.myLooper().quit();
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
                 Logger.log("[Yodo1ErrorUpdataHelper] Connect onFailed, what: " + what + ", the response: " + (response == null ? "null" : response.get()));
+                Looper.myLooper().quit();
             }
         }, false);
     }

@@ -69,6 +69,8 @@ public class AdvertHelper {
 	private AdvertSettings advertSettings = new AdvertSettings();
 
 	private boolean bannerClosed = false;
+	// Counts showBannerAd calls, so a rotation tick of an earlier call can tell it has been replaced.
+	private int bannerRounds = 0;
 
 	private AdvertHelper() {
 	}
@@ -161,8 +163,8 @@ public class AdvertHelper {
 	}
 
 	private void initializeAllAdapters(final Activity activity, final String appKey) {
-		try {
-			for (final Map.Entry<String, AdvertAdapter> entry : AdapterFactory.getInstance().getAdapters().entrySet()) {
+		for (final Map.Entry<String, AdvertAdapter> entry : AdapterFactory.getInstance().getAdapters().entrySet()) {
+			try {
 				if (entry.getValue() != null) {
 
 					if (this.advertSettings != null) {
@@ -181,9 +183,9 @@ public class AdvertHelper {
 					});
 
 				}
+			} catch (Exception e) {
+				Logger.warn("[Yodo1AdvertHelper] initializeAllSdks exception, ad code: " + entry.getKey() + ", " + e);
 			}
-		} catch (Exception e) {
-			Logger.warn("[Yodo1AdvertHelper] initializeAllSdks exception");
 		}
 	}
 
@@ -823,7 +825,7 @@ public class AdvertHelper {
 		// The current banner is hidden first, so a repeated call never stacks two banner views.
 		hideBanner(activity);
 		DmpEventLogger.logEvent("BannerAdShow", "", "");
-		// Cleared so that rotation, which stops once suspend sets this flag, can run again.
+		// Cleared so that rotation, which stops once suspend or close sets this flag, can run again.
 		bannerClosed = false;
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			Logger.warn("[Yodo1AdvertHelper] Show banner ad failed, the network is unavailable.");
@@ -840,6 +842,7 @@ public class AdvertHelper {
 		}
 
 		final long interval = OnlineConfigUtils.getBannerAdInterval();
+		final int bannerRound = ++bannerRounds;
 		final String advertCode = bannerAdCodes.get(0);
 		Logger.debug("[Yodo1AdvertHelper] The banner ads list: " + bannerAdCodes.toString() + ", first ad code: " + advertCode);
 
@@ -864,11 +867,11 @@ public class AdvertHelper {
 					// In this listener, 4 is the rotation tick posted by showBannerAdByChannel
 					// after the interval, not a display. Display arrives here remapped to 6.
 					case 4: // Switch interval reached
-						if (bannerClosed) {
+						if (bannerClosed || bannerRound != bannerRounds) {
 							Logger.debug("[Yodo1AdvertHelper] Banner广告隐藏或者关闭  中止循环");
 							return;
 						}
-						if (bannerAdCodes.size() == 1) {
+						if (bannerAdCodes.size() <= 1) {
 							Logger.debug("[Yodo1AdvertHelper] Banner列表唯一  中止循环");
 							return;
 						}
@@ -896,6 +899,7 @@ public class AdvertHelper {
 						logAdEvent(activity, "Click", advertCode1);
 						break;
 					case 0: // Close
+						bannerClosed = true;
 						callback.onBannerClosed();
 						hideBanner(activity);
 						logAdEvent(activity, "Close", advertCode1);
@@ -967,7 +971,7 @@ public class AdvertHelper {
 									Logger.debug("[Yodo1AdvertHelper] showBannerAdByChannel 切换时间 = " + interval);
 									// Each display posts one delayed tick. Hiding or closing the
 									// banner does not cancel it, so the outer listener checks
-									// bannerClosed.
+									// bannerClosed and whether a later show call replaced it.
 									Handler handler = new Handler();
 									Runnable runnable = new Runnable() {
 										@Override

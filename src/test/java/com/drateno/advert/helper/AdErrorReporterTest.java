@@ -42,6 +42,17 @@ public class AdErrorReporterTest {
         JSONObject body = new JSONObject(support.server.feedback().get(0));
         assertEquals("client_ad", body.getString("record"));
         assertEquals("1000", body.getJSONObject("data").getJSONArray("error").getJSONObject(0).getString("type_id"));
+
+        AdErrorReporter.getInstance().recordAdError(support.activity, "a", 5, 0, "", AdvertType.Banner);
+        assertEquals(1, new JSONArray(stored()).length());
+    }
+
+    @Test
+    public void errorsLeftFromAnEarlierRunAreKept() throws Exception {
+        SharedPrefs.putString(support.activity, "Yodo1ErrorUpdataMsg", "[{\"target\":\"earlier\"}]");
+        AdErrorReporter.getInstance().recordAdError(support.activity, "a", 5, 0, "", AdvertType.Banner);
+        JSONArray errors = new JSONArray(stored());
+        assertEquals("earlier a", errors.getJSONObject(0).get("target") + " " + errors.getJSONObject(1).get("target"));
     }
 
     @Test

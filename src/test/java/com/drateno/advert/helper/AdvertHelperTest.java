@@ -18,6 +18,8 @@ import com.drateno.advert.adapter.AdvertAdaptertest_channel;
 import com.drateno.advert.factory.AdapterFactory;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.sdk.kit.AdvertSettings;
+import com.mintegral.msdk.MIntegralSDK;
+import com.mintegral.msdk.out.MIntegralSDKFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -56,12 +59,16 @@ public class AdvertHelperTest {
     public void initializeBuildsPlayListsAndPreloadsWithTheAppSettings() throws Exception {
         AdvertSettings settings = new AdvertSettings();
         settings.setUserConsent(true);
+        settings.setDoNotSell(true);
         Yodo1Advert.setPrivacy(settings);
         support.initialize("app_main");
         TestSupport.await(() -> helper().isInterstitialAdLoaded(support.activity) && helper().isVideoAdLoaded(support.activity));
 
         AdvertAdapter adapter = AdapterFactory.getInstance().getAdapters().get("mintegral_gp");
         assertSame(settings, adapter.getPrivacy());
+        MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
+        assertEquals(1, (int) ReflectionHelpers.getField(sdk, "consentStatus"));
+        assertEquals("{authority_all_info=0}", ReflectionHelpers.getField(sdk, "privateInfoStatus").toString());
         assertTrue(reported("\"result\":\"success\""));
         assertEquals("[mintegral_gp]", helper().videoAdCodes.toString());
     }

@@ -106,6 +106,23 @@ public class TestChannelTest {
     }
 
     @Test
+    public void aClosedBannerStaysClosed() throws Exception {
+        support.initialize("app_banner");
+        helper().showBannerAd(support.activity, callbacks);
+        find(screen(), "Close").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(0, ((AdvertAdaptertest_channel) AdapterFactory.getInstance().getAdapters().get("test_channel")).bannerShows);
+    }
+
+    @Test
+    public void rotationStopsOnceEveryBannerHasReachedItsMaxPlays() throws Exception {
+        support.initialize("app_banner_once");
+        helper().showBannerAd(support.activity, callbacks);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("[show]", callbacks.calls.toString());
+    }
+
+    @Test
     public void nativeShowsAtItsPlaceAndKeepsTheInterval() throws Exception {
         SharedPrefs.putString(support.activity, "DeviceId", "pa-device");
         support.initialize("app_test_mode");

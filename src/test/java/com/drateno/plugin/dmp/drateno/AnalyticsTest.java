@@ -76,6 +76,8 @@ public class AnalyticsTest {
         AnalyticsReporter reporter = new AnalyticsReporter();
         reporter.init(support.activity, "app_main");
         reporter.recordEvent("s1", "e1", new HashMap<String, Object>());
+        allowUpload();
+        reporter.uploadEvents(response -> { });
         reporter.onRequestComplete(new ApiResponse("{\"error_code\":3}"));
         assertEquals(1, db.count2());
         reporter.onRequestComplete(new ApiResponse("{\"error_code\":0}"));

@@ -114,6 +114,16 @@ public class AnalyticsDb {
     }
 
     /**
+     * Removes the first count rows, the ones that a queryAll read before any later insert; errors
+     * are swallowed.
+     */
+    public void deleteFirst(int count) {
+        try{
+            db.execSQL("delete from " + tableName + " where rowid in (select rowid from " + tableName + " order by rowid limit ?)", new Object[]{count});
+        }catch (Exception e){}
+    }
+
+    /**
      * Removes every row, including ones added after the last queryAll; errors are swallowed.
      */
     public void deleteAll() {

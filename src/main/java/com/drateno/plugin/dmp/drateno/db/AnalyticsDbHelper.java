@@ -18,14 +18,14 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
     private static boolean dirReady;
 
     /**
-     * The first call creates the databases/main directory under the app's data folder and points
-     * SQLite's temp store there; later calls only return the database.
+     * The first call creates the databases/main directory, with any missing parent, under the app's
+     * data folder and points SQLite's temp store there; later calls only return the database.
      */
     @Override
     public SQLiteDatabase getReadableDatabase() {
         if (!dirReady) {
             final String databaseDir = "/data/data/" + AppUtils.getPackageName(context) + "/databases/" + "main";
-            boolean result = (new File(databaseDir)).mkdir();
+            boolean result = (new File(databaseDir)).mkdirs();
             Log.d("Yodo1DBUtil", result + "");
 
             // 临时文件目录指向上面创建的目录

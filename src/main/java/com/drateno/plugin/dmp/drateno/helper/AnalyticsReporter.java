@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Stores launch and custom events in the local database and uploads them in one gzipped batch; the
- * table is cleared only after the server reports success.
+ * rows sent are deleted only after the server reports success.
  */
 public class AnalyticsReporter implements OnRequestCompleteListener {
 
@@ -52,6 +52,8 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
     private static long lastUploadTime;
     private String deviceId;
     private String gaid = "";
+    // The number of rows in the last upload.
+    private int uploadedCount;
 
     public AnalyticsReporter() {
         appKey = "";
@@ -89,7 +91,7 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
             Logger.debug("[Yodo1AnalyticsForDrateno] launch: " + info.toString());
             db.insert(info);
             // Launches try to upload right away and pass this object as the callback, so a success
-            // clears the table.
+            // deletes the rows sent.
             uploadEvents(this);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -198,6 +200,7 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
         String sign = Md5Utils.md5(signContext);
         //查询数据库当前存储的所有事件和启动数据，组装数据数组
         List<AnalyticsInfo> events = db.queryAll();
+        uploadedCount = events.size();
 
         String url = "https://da.analytics.example/log/event";
 
@@ -307,9 +310,8 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
                 // 只有是上报成功才删除数据库
                 if (obj.optInt("error_code") == 0) {
                     Logger.debug("[Yodo1AnalyticsForDrateno] acme游戏事件 上报成功 ");
-                    // Rows inserted between the upload query and this reply are deleted too,
-                    // without ever being sent.
-                    db.deleteAll();
+                    // Rows inserted between the upload query and this reply stay for the next upload.
+                    db.deleteFirst(uploadedCount);
                 }
             } catch (Exception e) {
                 Logger.debug("[Yodo1AnalyticsForDrateno] onAcmeRequestComplete exception resMsg:" + resMsg);
