@@ -15,7 +15,6 @@ import com.drateno.plugin.dmp.drateno.open.DmpEventLogger;
 import com.drateno.sdk.kit.AdvertSettings;
 import com.drateno.standin.StandInServer;
 
-import org.json.JSONArray;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
@@ -42,7 +41,6 @@ public class TestSupport extends ExternalResource {
         setStatic(OnlineConfigClient.class, "instance", newInstance(OnlineConfigClient.class));
         setStatic(DmpEventLogger.class, "reporter", null);
         setStatic(AnalyticsReporter.class, "lastUploadTime", 0L);
-        setStatic(Class.forName("com.drateno.advert.helper.AdErrorReporter"), "errorMsgs", new JSONArray());
         Object errorReporter = getStatic(Class.forName("com.drateno.advert.helper.AdErrorReporter$Holder"), "INSTANCE");
         Field reportedKeys = errorReporter.getClass().getDeclaredField("reportedKeys");
         reportedKeys.setAccessible(true);
