@@ -34,10 +34,7 @@ public abstract class Request<T> {
         return url;
     }
 
-    /**
-     * Adds a header.
-     */
-    public void b(String name, String value) {
+    public void addHeader(String name, String value) {
         headers.put(name, value);
     }
 

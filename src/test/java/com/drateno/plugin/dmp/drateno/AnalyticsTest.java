@@ -53,7 +53,7 @@ public class AnalyticsTest {
             Thread.sleep(10);
         }
         end = System.currentTimeMillis() + 1000;
-        while (db.count2() != 0 && System.currentTimeMillis() < end) {
+        while (db.count() != 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         JSONObject launch = new JSONObject(support.server.events().get(0));
@@ -67,7 +67,7 @@ public class AnalyticsTest {
         reporter.init(support.activity, "app_main");
         allowUpload();
         reporter.uploadEvents(reporter);
-        TestSupport.await(() -> support.server.events().size() == 2 && db.count2() == 0);
+        TestSupport.await(() -> support.server.events().size() == 2 && db.count() == 0);
         assertTrue(support.server.events().get(1).contains("\"eventid\":\"InterstitialAdShow\""));
     }
 
@@ -79,9 +79,9 @@ public class AnalyticsTest {
         allowUpload();
         reporter.uploadEvents(response -> { });
         reporter.onRequestComplete(new ApiResponse("{\"error_code\":3}"));
-        assertEquals(1, db.count2());
+        assertEquals(1, db.count());
         reporter.onRequestComplete(new ApiResponse("{\"error_code\":0}"));
-        assertEquals(0, db.count2());
+        assertEquals(0, db.count());
     }
 
     @Test

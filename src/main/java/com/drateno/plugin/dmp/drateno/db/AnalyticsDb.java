@@ -67,7 +67,7 @@ public class AnalyticsDb {
      * Returns the row count. Unlike the other methods it catches nothing, so a database error
      * reaches the caller.
      */
-    public long count2(){
+    public long count(){
         // 查询总记录数
         Cursor cursor = db.rawQuery("select count(*) from " + tableName, null);
         cursor.moveToFirst();

@@ -111,7 +111,7 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
             db = new AnalyticsDb(activity);
         }
         // init must run before any recording, because it creates db.
-        long count = db.count2();
+        long count = db.count();
         // 数据库超过一万条时清空
         if (count > 10000) {
             db.deleteAll();
@@ -266,8 +266,8 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
             try {
                 bodyBytes = CommonUtils.gzip(body);
                 // Content-Length is the compressed size, not the length of the JSON text.
-                request.b("Content-Length", String.valueOf(bodyBytes.length));
-                request.b("Content-Encoding", "gzip");
+                request.addHeader("Content-Length", String.valueOf(bodyBytes.length));
+                request.addHeader("Content-Encoding", "gzip");
 
             } catch (IOException e) {
                 e.printStackTrace();
