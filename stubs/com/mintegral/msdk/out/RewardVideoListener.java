@@ -12,7 +12,7 @@ public interface RewardVideoListener {
 
     void onAdShow();
 
-    void onVideoComplete(String in);
+    void onVideoComplete(String placementId);
 
     void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount);
 

@@ -189,8 +189,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         // When an ad is already ready, no load is issued and no reload callback fires, so the
         // caller must check readiness itself. The handler is null until initInterstitial succeeds,
         // and load() needs it.
-        boolean interstitialReady = isInterstitialReady(activity);
-        if (!interstitialReady) {
+        if (!isInterstitialReady(activity)) {
             interstitialVideoHandler.load();
         }
     }
@@ -202,8 +201,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         configurePrivacy(activity);
         // Same as the interstitial path: a ready ad suppresses load(), and rewardVideoHandler must
         // already exist.
-        boolean rewardVideoReady = isRewardVideoReady(activity);
-        if (!rewardVideoReady) {
+        if (!isRewardVideoReady(activity)) {
             rewardVideoHandler.load();
         }
     }
@@ -226,8 +224,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
         // event or error is sent to it.
         setInterstitialListener(listener);
         Logger.log("[AdvertAdapter" + getPlatformName() + "] Showing interstitial video ad...");
-        boolean interstitialReady = isInterstitialReady(activity);
-        if (interstitialReady) {
+        if (isInterstitialReady(activity)) {
             interstitialVideoHandler.show();
         }
     }
@@ -236,8 +233,7 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
     public void showRewardVideo(Activity activity, AdvertListener listener) {
         setVideoListener(listener);
         Logger.log("[AdvertAdapter" + getPlatformName() + "] Showing rewarded video ad...");
-        boolean rewardVideoReady = isRewardVideoReady(activity);
-        if (rewardVideoReady) {
+        if (isRewardVideoReady(activity)) {
             // The string passed to show() is a fixed value, identical on every call.
             rewardVideoHandler.show("1");
         }
@@ -293,21 +289,21 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
             }
         }
 
-        public void onVideoAdClicked(String In) {
+        public void onVideoAdClicked(String placementId) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onVideoAdClicked");
             if (getVideoListener() != null) {
                 getVideoListener().onEvent(2, getPlatformName());
             }
         }
 
-        public void onVideoComplete(String in) {
-            Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onVideoComplete, message: " + in);
+        public void onVideoComplete(String placementId) {
+            Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onVideoComplete, message: " + placementId);
             if (getVideoListener() != null) {
                 getVideoListener().onEvent(5, getPlatformName());
             }
         }
 
-        public void onEndcardShow(String In) {
+        public void onEndcardShow(String placementId) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] RewardVideo onEndcardShow");
         }
     };
@@ -360,18 +356,18 @@ public class AdvertAdaptermintegral_gp extends AdvertAdapter {
             }
         }
 
-        public void onVideoAdClicked(String in) {
+        public void onVideoAdClicked(String placementId) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] InterstitialVideo onVideoAdClicked");
             if (getInterstitialListener() != null) {
                 getInterstitialListener().onEvent(2, getPlatformName());
             }
         }
 
-        public void onVideoComplete(String in) {
+        public void onVideoComplete(String placementId) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] InterstitialVideo onVideoComplete");
         }
 
-        public void onEndcardShow(String In) {
+        public void onEndcardShow(String placementId) {
             Logger.log("[AdvertAdapter" + getPlatformName() + "] InterstitialVideo onEndcardShow");
         }
 
