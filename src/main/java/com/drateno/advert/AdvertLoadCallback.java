@@ -4,7 +4,7 @@ public interface AdvertLoadCallback {
     void onInitSuccess(String advertCode);
 
     /**
-     * adType 5: the config misses parameters, 6: the ad request failed.
+     * reqAdErrorCode 5: the config misses parameters, 6: the ad request failed.
      */
-    void onInitFailed(int adType, int adErrorCode, String errorMessage, String adCode);
+    void onInitFailed(int reqAdErrorCode, int adErrorCode, String errorMessage, String adCode);
 }

@@ -3,5 +3,5 @@ package com.drateno.advert;
 public interface AdvertReloadListener {
     void onLoaded(String advertCode);
 
-    void onLoadFailed(int advertType, int errorCode, String errorMessage, String advertCode);
+    void onLoadFailed(int reqAdErrorCode, int errorCode, String errorMessage, String advertCode);
 }

@@ -177,7 +177,7 @@ public class AdvertHelper {
 						}
 
 						@Override
-						public void onInitFailed(int adType, int adErrorCode, String errorMessage, String adCode) {
+						public void onInitFailed(int reqAdErrorCode, int adErrorCode, String errorMessage, String adCode) {
 
 						}
 					});
@@ -202,8 +202,8 @@ public class AdvertHelper {
 				}
 
 				@Override
-				public void onInitFailed(int adType, int adErrorCode, String errorMessage, String adCode) {
-					AdErrorReporter.getInstance().recordAdError(activity, adCode, adType, adErrorCode, errorMessage, AdvertType.Interstitial);
+				public void onInitFailed(int reqAdErrorCode, int adErrorCode, String errorMessage, String adCode) {
+					AdErrorReporter.getInstance().recordAdError(activity, adCode, reqAdErrorCode, adErrorCode, errorMessage, AdvertType.Interstitial);
 				}
 			});
 		}
@@ -216,8 +216,8 @@ public class AdvertHelper {
 				}
 
 				@Override
-				public void onInitFailed(int adType, int adErrorCode, String errorMessage, String adCode) {
-					AdErrorReporter.getInstance().recordAdError(activity, adCode, adType, adErrorCode, errorMessage, AdvertType.Video);
+				public void onInitFailed(int reqAdErrorCode, int adErrorCode, String errorMessage, String adCode) {
+					AdErrorReporter.getInstance().recordAdError(activity, adCode, reqAdErrorCode, adErrorCode, errorMessage, AdvertType.Video);
 				}
 			});
 		}
@@ -230,8 +230,8 @@ public class AdvertHelper {
 				}
 
 				@Override
-				public void onInitFailed(int adType, int adErrorCode, String errorMessage, String adCode) {
-					AdErrorReporter.getInstance().recordAdError(activity, adCode, adType, adErrorCode, errorMessage, AdvertType.Native);
+				public void onInitFailed(int reqAdErrorCode, int adErrorCode, String errorMessage, String adCode) {
+					AdErrorReporter.getInstance().recordAdError(activity, adCode, reqAdErrorCode, adErrorCode, errorMessage, AdvertType.Native);
 				}
 			});
 		}
@@ -239,8 +239,8 @@ public class AdvertHelper {
 			DmpEventLogger.logEvent("BannerAdInitChannel", advertCode, "");
 			adapter.initBanner(activity, new AdvertLoadCallback() {
 				@Override
-				public void onInitFailed(int adType, int adErrorCode, String errorMessage, String adCode) {
-					AdErrorReporter.getInstance().recordAdError(activity, adCode, adType, adErrorCode, errorMessage, AdvertType.Banner);
+				public void onInitFailed(int reqAdErrorCode, int adErrorCode, String errorMessage, String adCode) {
+					AdErrorReporter.getInstance().recordAdError(activity, adCode, reqAdErrorCode, adErrorCode, errorMessage, AdvertType.Banner);
 				}
 
 				// Banners are not preloaded on init success. showBannerAdByChannel relies on
@@ -447,9 +447,9 @@ public class AdvertHelper {
 			boolean finished = false;
 
 			@Override
-			public void onEvent(int advertType, final String advertCode1) {
-				Logger.debug("[Yodo1AdvertHelper] showVideoAd onEvent, event code: " + advertType + ", ad code: " + advertCode1);
-				switch (advertType) {
+			public void onEvent(int eventCode, final String advertCode1) {
+				Logger.debug("[Yodo1AdvertHelper] showVideoAd onEvent, event code: " + eventCode + ", ad code: " + advertCode1);
+				switch (eventCode) {
 					// The event numbers follow the adapter convention used throughout this class:
 					// 0 close, 2 click, 4 display, 5 finish.
 					case 5: // FINISH
@@ -530,20 +530,20 @@ public class AdvertHelper {
 					public void run() {
 						DmpEventLogger.logEvent("VideoAdShowChannel", advertCode, "");
 						adapter.showRewardVideo(activity, new AdvertListener() {
-							public void onEvent(int advertType, String advertCode1) {
-								Logger.debug("[Yodo1AdvertHelper] showVideoAdByChannel onEvent, event code: " + advertType + ", ad code: " + advertCode1);
-								listener.onEvent(advertType, advertCode1);
+							public void onEvent(int eventCode, String advertCode1) {
+								Logger.debug("[Yodo1AdvertHelper] showVideoAdByChannel onEvent, event code: " + eventCode + ", ad code: " + advertCode1);
+								listener.onEvent(eventCode, advertCode1);
 
-								if (advertType == 5) {
+								if (eventCode == 5) {
 									DmpEventLogger.logEvent("VideoAdShowResultChannel", advertCode1, "finish");
 									// Only a finished video counts toward the play share, so
 									// skipped videos do not shift the order.
 									recordAdShown(com.drateno.advert.entity.AdvertType.Video, advertCode1);
-								} else if (advertType == 0) {
+								} else if (eventCode == 0) {
 									DmpEventLogger.logEvent("VideoAdShowResultChannel", advertCode1, "close");
 									Logger.debug("[Yodo1AdvertHelper] [" + advertCode1 + "] rewarded video ad has been shown, will preloading it again.");
 									reloadVideoAd(adapter, activity, advertCode1);
-								} else if (advertType == 2) {
+								} else if (eventCode == 2) {
 									DmpEventLogger.logEvent("VideoAdShowResultChannel", advertCode1, "click");
 								}
 							}
@@ -584,10 +584,10 @@ public class AdvertHelper {
 								DmpEventLogger.logEvent("VideoAdReloadResultChannel", advertCode, "success");
 							}
 
-							public void onLoadFailed(int advertType, int errorCode, String errorMessage, String advertCode) {
+							public void onLoadFailed(int reqAdErrorCode, int errorCode, String errorMessage, String advertCode) {
 								Logger.debug("[Yodo1AdvertHelper] Load [" + advertCode + "] rewarded video ad failed, ErrorCode: " + errorCode + ", ErrorMessage: " + errorMessage);
 								DmpEventLogger.logEvent("VideoAdReloadResultChannel", advertCode, "fail");
-								AdErrorReporter.getInstance().recordAdError(activity, advertCode, advertType, errorCode, errorMessage, com.drateno.advert.entity.AdvertType.Video);
+								AdErrorReporter.getInstance().recordAdError(activity, advertCode, reqAdErrorCode, errorCode, errorMessage, com.drateno.advert.entity.AdvertType.Video);
 							}
 						});
 					} else {
@@ -649,19 +649,19 @@ public class AdvertHelper {
 				try {
 					DmpEventLogger.logEvent("InterstitialAdShowChannel", advertCode, "");
 					adapter.showInterstitial(activity, new AdvertListener() {
-						public void onEvent(int advertType, String advertCode1) {
-							Logger.debug("[Yodo1AdvertHelper] showInterstitialAdByChannel onEvent, event code: " + advertType + ", ad code: " + advertCode1);
-							listener.onEvent(advertType, advertCode1);
+						public void onEvent(int eventCode, String advertCode1) {
+							Logger.debug("[Yodo1AdvertHelper] showInterstitialAdByChannel onEvent, event code: " + eventCode + ", ad code: " + advertCode1);
+							listener.onEvent(eventCode, advertCode1);
 
 							// 上传播放结果
-							if (advertType == 0) {
+							if (eventCode == 0) {
 								Logger.debug("[Yodo1AdvertHelper] Show [" + advertCode1 + "] interstitial ad successfully, will preloading it again");
 								DmpEventLogger.logEvent("InterstitialAdShowResultChannel", advertCode1, "close");
 								// 插屏统计
 								recordAdShown(com.drateno.advert.entity.AdvertType.Interstitial, advertCode1);
 								// 重新加载插屏广告
 								reloadInterstitialAd(adapter, activity, advertCode1);
-							} else if (advertType == 2) {
+							} else if (eventCode == 2) {
 								DmpEventLogger.logEvent("InterstitialAdShowResultChannel", advertCode1, "click");
 							}
 						}
@@ -703,10 +703,10 @@ public class AdvertHelper {
 							Logger.debug("[Yodo1AdvertHelper] Load [" + advertCode + "] interstitial ad successfully");
 						}
 
-						public void onLoadFailed(int advertType, int errorCode, String errorMessage, String advertCode) {
+						public void onLoadFailed(int reqAdErrorCode, int errorCode, String errorMessage, String advertCode) {
 							Logger.debug("[Yodo1AdvertHelper] Load [" + advertCode + "] interstitial ad failed, ErrorCode: " + errorCode + ", ErrorMessage: " + errorMessage);
 							DmpEventLogger.logEvent("InterstitialAdReloadResultChannel", advertCode, "fail");
-							AdErrorReporter.getInstance().recordAdError(activity, advertCode, advertType, errorCode, errorMessage, com.drateno.advert.entity.AdvertType.Interstitial);
+							AdErrorReporter.getInstance().recordAdError(activity, advertCode, reqAdErrorCode, errorCode, errorMessage, com.drateno.advert.entity.AdvertType.Interstitial);
 						}
 					});
 				} else { // 广告已加载，无需重新加载
@@ -774,9 +774,9 @@ public class AdvertHelper {
 			}
 
 			@Override
-			public void onEvent(int advertType, String advertCode) {
-				Logger.debug("[Yodo1AdvertHelper] showInterstitialAd onEvent, event code: " + advertType + ", advert code: " + advertCode);
-				switch (advertType) {
+			public void onEvent(int eventCode, String advertCode) {
+				Logger.debug("[Yodo1AdvertHelper] showInterstitialAd onEvent, event code: " + eventCode + ", advert code: " + advertCode);
+				switch (eventCode) {
 					case 4: // Display
 						Logger.debug("[Yodo1AdvertHelper] Display [" + advertCode + "] interstitial ad successfully");
 						// The interval clock starts on display, so failed attempts do not block
@@ -853,9 +853,9 @@ public class AdvertHelper {
 			private boolean rotated = false;
 
 			@Override
-			public void onEvent(int advertType, String advertCode1) {
-				Logger.debug("[Yodo1AdvertHelper] ShowBanne onEvent, event code: " + advertType + ", ad code: " + advertCode1);
-				switch (advertType) {
+			public void onEvent(int eventCode, String advertCode1) {
+				Logger.debug("[Yodo1AdvertHelper] ShowBanne onEvent, event code: " + eventCode + ", ad code: " + advertCode1);
+				switch (eventCode) {
 					case 6: // Show success
 						Logger.debug("[Yodo1AdvertHelper] Show [" + advertCode1 + "] banner ad successfully");
 						DmpEventLogger.logEvent("BannerAdShow", "", "success");
@@ -957,9 +957,9 @@ public class AdvertHelper {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					adapter.showBanner(activity, new AdvertListener() {
-						public void onEvent(int advertType, String advertCode1) {
-							Logger.debug("[Yodo1AdvertHelper] onEvent, event code: " + advertType + ", ad code: " + advertCode1);
-							switch (advertType) {
+						public void onEvent(int eventCode, String advertCode1) {
+							Logger.debug("[Yodo1AdvertHelper] onEvent, event code: " + eventCode + ", ad code: " + advertCode1);
+							switch (eventCode) {
 								case 4: // Display
 									recordAdShown(com.drateno.advert.entity.AdvertType.Banner, advertCode1);
 									DmpEventLogger.logEvent("BannerAdShowChannel", advertCode1, "success");
@@ -1109,9 +1109,9 @@ public class AdvertHelper {
 			private int adIndex = 0;
 
 			@Override
-			public void onEvent(int advertType, String advertCode1) {
-				Logger.debug("showNativeAd onEvent, event code: " + advertType + ", advert code: " + advertCode1);
-				switch (advertType) {
+			public void onEvent(int eventCode, String advertCode1) {
+				Logger.debug("showNativeAd onEvent, event code: " + eventCode + ", advert code: " + advertCode1);
+				switch (eventCode) {
 					case 4: // DISPLAY
 						lastNativeShowTime = System.currentTimeMillis();
 						callback.onNativeShow();
@@ -1179,9 +1179,9 @@ public class AdvertHelper {
 				public void run() {
 					DmpEventLogger.logEvent("NativeAdShowChannel", advertCode, "");
 					adapter.showNative(activity, width, height, startY, maxHeight, new AdvertListener() {
-						public void onEvent(int advertType, String advertCode1) {
-							Logger.debug("[Yodo1AdvertHelper] showNativeByChannel onEvent, event code: " + advertType + ", ad code: " + advertCode1);
-							switch (advertType) {
+						public void onEvent(int eventCode, String advertCode1) {
+							Logger.debug("[Yodo1AdvertHelper] showNativeByChannel onEvent, event code: " + eventCode + ", ad code: " + advertCode1);
+							switch (eventCode) {
 								case 0: // CLOSE
 									DmpEventLogger.logEvent("NativeAdShowResultChannel", advertCode1, "close");
 									listener.onEvent(0, advertCode1);
@@ -1230,10 +1230,10 @@ public class AdvertHelper {
 					}
 
 					@Override
-					public void onLoadFailed(int advertType, int errorCode, String errorMessage, String advertCode1) {
+					public void onLoadFailed(int reqAdErrorCode, int errorCode, String errorMessage, String advertCode1) {
 						Logger.debug("[Yodo1AdvertHelper] Load [" + advertCode1 + "] native ad failed, ErrorCode: " + errorCode + ", ErrorMessage: " + errorMessage);
 						DmpEventLogger.logEvent("NativeAdReloadResultChannel", advertCode1, "fail");
-						AdErrorReporter.getInstance().recordAdError(activity, advertCode1, advertType, errorCode, errorMessage, com.drateno.advert.entity.AdvertType.Native);
+						AdErrorReporter.getInstance().recordAdError(activity, advertCode1, reqAdErrorCode, errorCode, errorMessage, com.drateno.advert.entity.AdvertType.Native);
 					}
 				});
 			}
@@ -1253,8 +1253,8 @@ public class AdvertHelper {
 			private int adIndex = 0;
 
 			@Override
-			public void onEvent(int advertType, String advertCode) {
-				switch (advertType) {
+			public void onEvent(int eventCode, String advertCode) {
+				switch (eventCode) {
 					case 4: // DISPLAY
 						Logger.debug("[Yodo1AdvertHelper] Show [" + advertCode + "] Splash ad successfully");
 						callback.onSplashShow();
@@ -1276,8 +1276,8 @@ public class AdvertHelper {
 			}
 
 			@Override
-			public void onError(int adType, String errorMessage, String advertCode) {
-				AdErrorReporter.getInstance().recordAdError(activity, advertCode, adType, 0, errorMessage, AdvertType.Splash);
+			public void onError(int errorCode, String errorMessage, String advertCode) {
+				AdErrorReporter.getInstance().recordAdError(activity, advertCode, errorCode, 0, errorMessage, AdvertType.Splash);
 
 				// The message says "interstitial", but this fallback moves to the next splash
 				// channel.
@@ -1307,9 +1307,9 @@ public class AdvertHelper {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					adapter.showSplash(activity, new AdvertListener() {
-						public void onEvent(int advertType, String advertCode1) {
-							Logger.debug("[Yodo1AdvertHelper] showSplashAdByChannel onEvent, event code: " + advertType + ", ad code: " + advertCode1);
-							listener.onEvent(advertType, advertCode1);
+						public void onEvent(int eventCode, String advertCode1) {
+							Logger.debug("[Yodo1AdvertHelper] showSplashAdByChannel onEvent, event code: " + eventCode + ", ad code: " + advertCode1);
+							listener.onEvent(eventCode, advertCode1);
 						}
 
 						public void onError(int errorCode, String errorMessage, String advertCode1) {
