@@ -340,8 +340,7 @@ public class AdvertHelper {
 					// of 4 (target 0.25), it goes to the front group.
 					float nowShowedPercentage = nowShowed / splashShowAllTimes;
 					// 配置的渠道百分比
-					float realPercentage = 0f;
-					realPercentage = (float) (Integer.valueOf(splashAdControl.get(i).getRatio())) / total;
+					float realPercentage = (float) Integer.valueOf(splashAdControl.get(i).getRatio()) / total;
 					if (nowShowedPercentage < realPercentage) {
 						noShowAdList.add(splashAdCode);
 					} else {
@@ -538,7 +537,7 @@ public class AdvertHelper {
 									DmpEventLogger.logEvent("VideoAdShowResultChannel", advertCode1, "finish");
 									// Only a finished video counts toward the play share, so
 									// skipped videos do not shift the order.
-									recordAdShown(com.drateno.advert.entity.AdvertType.Video, advertCode1);
+									recordAdShown(AdvertType.Video, advertCode1);
 								} else if (eventCode == 0) {
 									DmpEventLogger.logEvent("VideoAdShowResultChannel", advertCode1, "close");
 									Logger.debug("[Yodo1AdvertHelper] [" + advertCode1 + "] rewarded video ad has been shown, will preloading it again.");
@@ -587,7 +586,7 @@ public class AdvertHelper {
 							public void onLoadFailed(int reqAdErrorCode, int errorCode, String errorMessage, String advertCode) {
 								Logger.debug("[Yodo1AdvertHelper] Load [" + advertCode + "] rewarded video ad failed, ErrorCode: " + errorCode + ", ErrorMessage: " + errorMessage);
 								DmpEventLogger.logEvent("VideoAdReloadResultChannel", advertCode, "fail");
-								AdErrorReporter.getInstance().recordAdError(activity, advertCode, reqAdErrorCode, errorCode, errorMessage, com.drateno.advert.entity.AdvertType.Video);
+								AdErrorReporter.getInstance().recordAdError(activity, advertCode, reqAdErrorCode, errorCode, errorMessage, AdvertType.Video);
 							}
 						});
 					} else {
@@ -658,7 +657,7 @@ public class AdvertHelper {
 								Logger.debug("[Yodo1AdvertHelper] Show [" + advertCode1 + "] interstitial ad successfully, will preloading it again");
 								DmpEventLogger.logEvent("InterstitialAdShowResultChannel", advertCode1, "close");
 								// 插屏统计
-								recordAdShown(com.drateno.advert.entity.AdvertType.Interstitial, advertCode1);
+								recordAdShown(AdvertType.Interstitial, advertCode1);
 								// 重新加载插屏广告
 								reloadInterstitialAd(adapter, activity, advertCode1);
 							} else if (eventCode == 2) {
@@ -706,7 +705,7 @@ public class AdvertHelper {
 						public void onLoadFailed(int reqAdErrorCode, int errorCode, String errorMessage, String advertCode) {
 							Logger.debug("[Yodo1AdvertHelper] Load [" + advertCode + "] interstitial ad failed, ErrorCode: " + errorCode + ", ErrorMessage: " + errorMessage);
 							DmpEventLogger.logEvent("InterstitialAdReloadResultChannel", advertCode, "fail");
-							AdErrorReporter.getInstance().recordAdError(activity, advertCode, reqAdErrorCode, errorCode, errorMessage, com.drateno.advert.entity.AdvertType.Interstitial);
+							AdErrorReporter.getInstance().recordAdError(activity, advertCode, reqAdErrorCode, errorCode, errorMessage, AdvertType.Interstitial);
 						}
 					});
 				} else { // 广告已加载，无需重新加载
@@ -961,7 +960,7 @@ public class AdvertHelper {
 							Logger.debug("[Yodo1AdvertHelper] onEvent, event code: " + eventCode + ", ad code: " + advertCode1);
 							switch (eventCode) {
 								case 4: // Display
-									recordAdShown(com.drateno.advert.entity.AdvertType.Banner, advertCode1);
+									recordAdShown(AdvertType.Banner, advertCode1);
 									DmpEventLogger.logEvent("BannerAdShowChannel", advertCode1, "success");
 									// The adapter's display (4) is forwarded as 6 so the outer
 									// listener can tell it apart from the rotation tick, which is
@@ -972,14 +971,12 @@ public class AdvertHelper {
 									// Each display posts one delayed tick. Hiding or closing the
 									// banner does not cancel it, so the outer listener checks
 									// bannerClosed and whether a later show call replaced it.
-									Handler handler = new Handler();
-									Runnable runnable = new Runnable() {
+									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
 											listener.onEvent(4, advertCode1);
 										}
-									};
-									handler.postDelayed(runnable, interval);
+									}, interval);
 									break;
 								case 0: // Close
 									listener.onEvent(0, advertCode1);
@@ -1186,7 +1183,7 @@ public class AdvertHelper {
 									DmpEventLogger.logEvent("NativeAdShowResultChannel", advertCode1, "close");
 									listener.onEvent(0, advertCode1);
 									// 播放原生统计
-									recordAdShown(com.drateno.advert.entity.AdvertType.Native, advertCode1);
+									recordAdShown(AdvertType.Native, advertCode1);
 									// 重新加载广告
 									reloadNativeAd(adapter, activity, advertCode1);
 									break;
@@ -1233,7 +1230,7 @@ public class AdvertHelper {
 					public void onLoadFailed(int reqAdErrorCode, int errorCode, String errorMessage, String advertCode1) {
 						Logger.debug("[Yodo1AdvertHelper] Load [" + advertCode1 + "] native ad failed, ErrorCode: " + errorCode + ", ErrorMessage: " + errorMessage);
 						DmpEventLogger.logEvent("NativeAdReloadResultChannel", advertCode1, "fail");
-						AdErrorReporter.getInstance().recordAdError(activity, advertCode1, reqAdErrorCode, errorCode, errorMessage, com.drateno.advert.entity.AdvertType.Native);
+						AdErrorReporter.getInstance().recordAdError(activity, advertCode1, reqAdErrorCode, errorCode, errorMessage, AdvertType.Native);
 					}
 				});
 			}
@@ -1327,7 +1324,7 @@ public class AdvertHelper {
 		// Play counts are matched against lowercased codes. An AdvertItem whose code was stored in
 		// another case never has its count raised.
 		advertCode = advertCode.toLowerCase();
-		if (advertType == com.drateno.advert.entity.AdvertType.Interstitial) {
+		if (advertType == AdvertType.Interstitial) {
 			interstitialPlayCount++;
 			Logger.debug("[Yodo1AdvertHelper] Interstitial总共播放了" + interstitialPlayCount + "次");
 			for (int i = 0; i < interstitialAds.size(); i++) {
@@ -1339,7 +1336,7 @@ public class AdvertHelper {
 			// Reorders the live playlist, so the next show call starts from the channel that is
 			// furthest below its share.
 			sortAdvertList(interstitialAds, interstitialAdCodes, interstitialPlayCount);
-		} else if (advertType == com.drateno.advert.entity.AdvertType.Video) {
+		} else if (advertType == AdvertType.Video) {
 			videoPlayCount++;
 			Logger.debug("[Yodo1AdvertHelper] Video总共播放了" + videoPlayCount + "次");
 			for (int i = 0; i < videoAds.size(); i++) {
@@ -1349,7 +1346,7 @@ public class AdvertHelper {
 				}
 			}
 			sortAdvertList(videoAds, videoAdCodes, videoPlayCount);
-		} else if (advertType == com.drateno.advert.entity.AdvertType.Banner) {
+		} else if (advertType == AdvertType.Banner) {
 			bannerPlayCount++;
 			Logger.debug("[Yodo1AdvertHelper] Banner总共播放了" + bannerPlayCount + "次");
 			for (int i = 0; i < bannerAds.size(); i++) {
@@ -1361,7 +1358,7 @@ public class AdvertHelper {
 				}
 			}
 			sortAdvertList(bannerAds, bannerAdCodes, bannerPlayCount);
-		} else if (advertType == com.drateno.advert.entity.AdvertType.Native) {
+		} else if (advertType == AdvertType.Native) {
 			nativePlayCount++;
 			Logger.debug("[Yodo1AdvertHelper] Native总共播放了" + nativePlayCount + "次");
 			for (int i = 0; i < nativeAds.size(); i++) {
@@ -1433,11 +1430,10 @@ public class AdvertHelper {
 		// 按已播放比例排序
 		for (int i = 0; i < unSortBeans.size(); i++) {
 			AdvertItem bean = unSortBeans.get(i);
-			float percentage_played = 0;
 			// allShowed is the type's total play count, already incremented before this call, so
 			// it is at least 1 here. Example: 3 plays of 10 gives 0.3; with a target of 0.5 the
 			// item moves ahead of those that have met their share.
-			percentage_played = ((float) bean.playedCount) / (float) allShowed;
+			float percentage_played = (float) bean.playedCount / allShowed;
 			Logger.debug("[Yodo1AdvertHelper] " + bean.advertCode + " percentage_played : " + percentage_played);
 			Logger.debug("[Yodo1AdvertHelper] " + bean.advertCode + " bean.percentage : " + bean.percentage);
 			if (percentage_played < bean.percentage) {
