@@ -29,8 +29,7 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
             Log.d("Yodo1DBUtil", result + "");
 
             // 临时文件目录指向上面创建的目录
-            String PRAGMA = "PRAGMA temp_store_directory = '" + databaseDir + "'";
-            super.getReadableDatabase().execSQL(PRAGMA);
+            super.getReadableDatabase().execSQL("PRAGMA temp_store_directory = '" + databaseDir + "'");
             dirReady = true;
             return super.getReadableDatabase();
         } else {

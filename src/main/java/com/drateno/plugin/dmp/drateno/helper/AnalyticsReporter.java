@@ -277,8 +277,7 @@ public class AnalyticsReporter implements OnRequestCompleteListener {
             request.setDefineRequestBody(new ByteArrayInputStream(bodyBytes), "application/json");
             Logger.debug("[Yodo1AnalyticsForDrateno] Sending POST request to " + request.url());
 
-            int what = 101;
-            HttpManager.getInstance().request(what, request, new HttpListener<String>() {
+            HttpManager.getInstance().request(101, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     Logger.debug("[Yodo1AnalyticsForDrateno] Connect onSucceed, what: " + what
